@@ -1,0 +1,9 @@
+package com.jalvenex.AppSerenity;
+
+public enum AdNetwork
+{
+  APPLOVIN,
+  CHARTBOOST,
+  FACEBOOK,
+  UNITY_ADS
+}
