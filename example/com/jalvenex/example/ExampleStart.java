@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 /**
@@ -23,12 +24,16 @@ public class ExampleStart {
         ShadowLog.stream = System.out;
         PlayStoreBilling billing = new PlayStoreBilling();
         Host.start(billing);
+        launch(billing);
+    }
 
-        Robolectric.buildActivity(ExampleActivity.class).setup();
+    /** Takes ExampleActivity to resumed and starts the store session, as a game does at start. */
+    public static ActivityController<ExampleActivity> launch(PlayStoreBilling billing) throws Exception {
+        ActivityController<ExampleActivity> controller = Robolectric.buildActivity(ExampleActivity.class).setup();
         Gateway.startSession(billing.productIds());
-
         assertTrue("first sync and store session answered", Host.idleUntil(() ->
                 !ShadowLog.getLogsForTag("Sync:Task").isEmpty()
                         && Gateway.isProductsAvailable("").equals("YES")));
+        return controller;
     }
 }

@@ -6,7 +6,6 @@ import android.util.Log;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 
 @Implements(com.jalvenex.InAppPurchase.Gateway.class)
 public class CppSide {
@@ -25,7 +24,6 @@ public class CppSide {
         Log.i("CppSide", "notifyPurchaseDidFailed");
     }
 
-    @Resetter
     public static void reset() {
         purchasesSucceeded = 0;
         purchasesFailed = 0;
