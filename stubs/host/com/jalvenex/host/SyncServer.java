@@ -27,17 +27,18 @@ public class SyncServer implements HttpHandler {
         }
         try {
             JSONObject app = new JSONObject(settings).optJSONObject(form.get("appkey"));
-            JSONObject response = (app == null) ? new JSONObject() : app;
-            response.put("status", (app == null) ? "error" : "success");
-            if (app != null) {
-                long key1 = Long.parseLong(form.get("key1"));
-                long key2 = Long.parseLong(form.get("key2"));
-                long key3 = Long.parseLong(form.get("key3"));
-                response.put("crc1", (key1 % 836561) * 815 + (key2 % 371612) * 912 + (key3 % 231144) * 123);
-                response.put("crc2", (key1 % 423423) * 129 + (key2 % 921678) * 721 + (key3 % 761236) * 823);
-                response.put("crc3", (key1 % 156342) * 512 + (key2 % 121366) * 231 + (key3 % 175323) * 212);
+            if (app == null) {
+                Host.respond(exchange, "{\"status\":\"error\"}");
+                return;
             }
-            Host.respond(exchange, response.toString());
+            long key1 = Long.parseLong(form.get("key1"));
+            long key2 = Long.parseLong(form.get("key2"));
+            long key3 = Long.parseLong(form.get("key3"));
+            app.put("status", "success");
+            app.put("crc1", (key1 % 836561) * 815 + (key2 % 371612) * 912 + (key3 % 231144) * 123);
+            app.put("crc2", (key1 % 423423) * 129 + (key2 % 921678) * 721 + (key3 % 761236) * 823);
+            app.put("crc3", (key1 % 156342) * 512 + (key2 % 121366) * 231 + (key3 % 175323) * 212);
+            Host.respond(exchange, app.toString());
         } catch (Exception e) {
             exchange.sendResponseHeaders(400, -1);
             exchange.close();

@@ -16,7 +16,6 @@ import java.util.Set;
 public class Games {
     public static final Object API = "Games.API";
     public static final Object SCOPE_GAMES = "https://www.googleapis.com/auth/games";
-    public static final String ACTION_SHOW = "com.google.android.gms.games.SHOW";
 
     public static final LeaderboardsClient Leaderboards = new LeaderboardsClient();
     public static final AchievementsClient Achievements = new AchievementsClient();
@@ -27,7 +26,7 @@ public class Games {
     }
 
     private static Intent screen(String name) {
-        return new Intent(ACTION_SHOW).putExtra("screen", name);
+        return new Intent("com.google.android.gms.games.SHOW").putExtra("screen", name);
     }
 
     private static void add(Map<String, Long> counts, String kind, String id, long value) {
