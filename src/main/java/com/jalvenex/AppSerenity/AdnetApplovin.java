@@ -90,8 +90,7 @@ public class AdnetApplovin extends Core
   
   public static boolean showInterstitial()
   {
-    _isInterappexitMode = false;
-    return _show(ZONE_INTERSTITIAL);
+    return _showInterstitial(false);
   }
   
   public static boolean isInterAppExitReady()
@@ -101,8 +100,7 @@ public class AdnetApplovin extends Core
   
   public static boolean showInterAppExitAndExit()
   {
-    _isInterappexitMode = true;
-    return _show(ZONE_INTERSTITIAL);
+    return _showInterstitial(true);
   }
   
   public static boolean isRewardedVideoReady()
@@ -135,6 +133,15 @@ public class AdnetApplovin extends Core
     catch(Exception e) { }
     
     return isReady;
+  }
+  
+  protected static boolean _showInterstitial(boolean requireAppExit)
+  {
+    if (!_isReady(ZONE_INTERSTITIAL)) return false;
+    
+    // Set only when an ad is shown, because the listener of the ad on screen reads it.
+    _isInterappexitMode = requireAppExit;
+    return _show(ZONE_INTERSTITIAL);
   }
   
   protected static boolean _show(String zone)
