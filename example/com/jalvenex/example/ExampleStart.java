@@ -29,10 +29,12 @@ public class ExampleStart {
 
     /** Takes ExampleActivity to resumed and starts the store session, as a game does at start. */
     public static ActivityController<ExampleActivity> launch(PlayStoreBilling billing) throws Exception {
+        ShadowLog.clear();
         ActivityController<ExampleActivity> controller = Robolectric.buildActivity(ExampleActivity.class).setup();
         Gateway.startSession(billing.productIds());
         assertTrue("first sync and store session answered", Host.idleUntil(() ->
                 !ShadowLog.getLogsForTag("Sync:Task").isEmpty()
+                        && ShadowLog.getLogsForTag("InAppPurchase").stream().anyMatch(log -> log.msg.startsWith("onQueryInventoryFinished"))
                         && Gateway.isProductsAvailable("").equals("YES")));
         return controller;
     }

@@ -9,8 +9,8 @@ import org.robolectric.annotation.Implements;
 
 @Implements(com.jalvenex.InAppPurchase.Gateway.class)
 public class CppSide {
-    public static int purchasesSucceeded;
-    public static int purchasesFailed;
+    public static volatile int purchasesSucceeded;
+    public static volatile int purchasesFailed;
 
     @Implementation
     protected static void notifyPurchaseDidSuccessComplete() {

@@ -12,14 +12,15 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class PlayStoreBilling extends IInAppBillingService.Stub {
     protected static final String TAG = "PlayStoreBilling";
     protected final JSONObject catalogue;
-    /** Owned purchases' data by purchase token. */
-    protected final Map<String, String> owned = new LinkedHashMap<>();
+    /** Owned purchases' data by purchase token; billing calls come from any thread. */
+    protected final Map<String, String> owned = Collections.synchronizedMap(new LinkedHashMap<>());
 
     public PlayStoreBilling() throws JSONException {
         catalogue = new JSONObject(Host.resource("/catalogue.json"));

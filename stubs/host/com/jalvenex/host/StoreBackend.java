@@ -21,7 +21,7 @@ public class StoreBackend implements HttpHandler {
     public void handle(HttpExchange exchange) throws IOException {
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         if (exchange.getRequestURI().getQuery().startsWith("step=init")) {
-            String payload = String.format("%032x", new BigInteger(1, random.generateSeed(16)));
+            String payload = String.format("%032x", new BigInteger(128, random));
             issued.add(payload);
             Host.respond(exchange, payload);
         } else {
