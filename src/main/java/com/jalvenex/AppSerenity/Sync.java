@@ -16,7 +16,7 @@ public class Sync extends Core
   protected static final String TAG = "Sync";
   
   
-  protected static final String REQUEST_URL_SYNC = "http://api5.adsync.example/api/android?api=5.0.0";
+  protected static final String REQUEST_URL_SYNC = "https://api5.adsync.example/api/android?api=5.0.0";
       
   // Time, in seconds.
   protected static int RESYNC_TIMEOUT = 150;

@@ -40,6 +40,7 @@ public class SyncTask extends AsyncTask<String, Void, String> {
 			buildNumber += "-"+String.valueOf(new Random().nextInt(999999));
 		} catch (Exception e) { buildNumber = String.valueOf(new Random().nextInt(999999)); }
 
+		HttpURLConnection con = null;
 		try {
 			// The build value is a timestamp plus a random number from 0 to 999998, e.g.
 			// "2024-01-31-13-05-09-42017". If formatting fails, only the random part is sent.
@@ -52,7 +53,7 @@ public class SyncTask extends AsyncTask<String, Void, String> {
 			key1 = keyRandom.nextInt(999999999);
 			key2 = keyRandom.nextInt(999999999);
 			key3 = keyRandom.nextInt(999999999);
-			HttpURLConnection con = SyncConnection.createHttpURLConnection(url);
+			con = SyncConnection.createHttpURLConnection(url);
 			SyncConnection.setReadAndConnectTimeout(con, 30000, 30000);
 			SyncConnection.setRequestMethod(con, "POST");
 			SyncConnection.connect(con);
@@ -70,10 +71,10 @@ public class SyncTask extends AsyncTask<String, Void, String> {
 				response = new String(SyncConnection.getResponseContent(con));
 			}
 
-			SyncConnection.disconnect(con);
 			syncResult = response;
 		} catch (UnsupportedEncodingException ex) { Log.e(TAG, "Failed sync: " + ex.toString()); }
 		catch (Exception ex) { Log.e(TAG, "Failed sync: " + ex.toString()); }
+		finally { if (con != null) SyncConnection.disconnect(con); }
 		return syncResult;
 	}
 

@@ -107,13 +107,12 @@ public class Application {
 						// overwrites the previous screenshot. If the copy fails, the path becomes
 						// "" and the share falls back to text.
 						newImagePath = Cfg.sharedActivity().getExternalCacheDir()+"/screenshot.png";
-						FileInputStream inStream = new FileInputStream(imagePath);
-						FileOutputStream outStream = new FileOutputStream(newImagePath);
-						FileChannel inChannel = inStream.getChannel();
-						FileChannel outChannel = outStream.getChannel();
-						inChannel.transferTo(0, inChannel.size(), outChannel);
-						inStream.close();
-						outStream.close();
+						try (FileInputStream inStream = new FileInputStream(imagePath);
+								FileOutputStream outStream = new FileOutputStream(newImagePath)) {
+							FileChannel inChannel = inStream.getChannel();
+							FileChannel outChannel = outStream.getChannel();
+							inChannel.transferTo(0, inChannel.size(), outChannel);
+						}
 					}
 					catch (Exception e) { newImagePath = ""; }
 				

@@ -38,6 +38,7 @@ public class SyncTest {
     public void firstSyncAppliesTheSettingsAndResyncsOnlyWhileResumed() throws Exception {
         ActivityController<ExampleActivity> controller = ExampleStart.launch(billing);
 
+        // The sync stand-in answers over TLS alone: a cleartext sync would get the default order.
         assertEquals(asList(UNITY_ADS, FACEBOOK, CHARTBOOST, APPLOVIN), AdInterstitial.networksIdsQueue);
         assertEquals(asList(FACEBOOK, CHARTBOOST, UNITY_ADS), AdInterAppExit.networksIdsQueue);
         assertEquals(asList(APPLOVIN, UNITY_ADS), AdRewardedVideo.networksIdsQueue);
@@ -69,7 +70,7 @@ public class SyncTest {
         assertDefaultOrderAfterLaunch();
 
         try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+            System.setProperty("https.proxyPort", String.valueOf(closed.getLocalPort()));
         }
         assertDefaultOrderAfterLaunch();
     }
