@@ -29,10 +29,10 @@ public class AdnetUnityAds extends Core
         UnityAds.initialize(AppSerenity.activity(), Config.UnityAds_appId, new IUnityAdsListener()
         {
           @Override
-          public void onUnityAdsReady(String str) { }
+          public void onUnityAdsReady(String placementId) { }
 
           @Override
-          public void onUnityAdsStart(String str) { }
+          public void onUnityAdsStart(String placementId) { }
 
           @Override
           public void onUnityAdsFinish(String placementId, UnityAds.FinishState state)
@@ -54,7 +54,7 @@ public class AdnetUnityAds extends Core
           }
 
           @Override
-          public void onUnityAdsError(UnityAds.UnityAdsError ue, String str) { }
+          public void onUnityAdsError(UnityAds.UnityAdsError error, String message) { }
         });
         
         // Reached only when an app id is configured and initialize did not throw. Otherwise the

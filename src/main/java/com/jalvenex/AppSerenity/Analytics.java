@@ -82,7 +82,7 @@ public class Analytics extends Core
       }
     }
     catch(NumberFormatException e) { }
-    catch(Exception e0) { }
+    catch(Exception e) { }
   }
   
   

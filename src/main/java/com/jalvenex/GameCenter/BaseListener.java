@@ -48,7 +48,7 @@ public class BaseListener extends Core implements GoogleApiClient.ConnectionCall
 	}
 
 	@Override
-	public void onConnectionSuspended(int arg0) {
+	public void onConnectionSuspended(int cause) {
 		Log("BaseListener.onConnectionSuspended");
 		try {
 			// Reconnects automatically after a suspension.

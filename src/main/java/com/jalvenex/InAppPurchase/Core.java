@@ -130,18 +130,18 @@ public class Core {
 		
 	
 	public static boolean isProductsAvailable() {
-		boolean isAvaiable = false;
+		boolean isAvailable = false;
 		LOG("isProductsAvailable");
 		try {
 			if (_inventory != null) {
 				int skuCount = _inventory.getSkuCount();
 				LOG("isProductsAvailable. skuCount="+skuCount);
 				if (skuCount > 0) {
-					isAvaiable = true;
+					isAvailable = true;
 				}
 			}
 		} catch(Exception e) {}
-		return isAvaiable;
+		return isAvailable;
 	}
 	
 	
