@@ -67,7 +67,7 @@ public class SyncTask extends AsyncTask<String, Void, String> {
 			SyncConnection.sendRequest(con, requestData.getBytes("UTF-8"));
 			// Any status other than 200 leaves response as "". onPostExecute then rejects it just
 			// as it rejects the null returned when an exception occurs.
-			if (SyncConnection.getResponseCode(con) == 200) {
+			if (SyncConnection.getResponseCode(con) == HttpURLConnection.HTTP_OK) {
 				response = new String(SyncConnection.getResponseContent(con));
 			}
 
